@@ -62,6 +62,7 @@ public class AdSDK {
                 instance.interstitial = new AdInterstitial(activity);
 
                 instance.rewarded = new AdRewarded(activity);
+                instance.admobOP = new AdmobOP(activity);
             }
         });
         // An empty list marks no device as a test device.

@@ -50,6 +50,7 @@ public class AdmobOP extends AdBase implements MaxAdListener, LifecycleOwner {
     void initAllAds() {
 
         interstitialAd = new MaxInterstitialAd(AD_UNIT_ID,  appActivity);
+        adContainerView = appActivity.getFrameLayOut();
         // Set before the listener and the first load, so every request carries it.
         interstitialAd.setExtraParameter( "container_view_ads", "true" );
         interstitialAd.setListener( this );
