@@ -81,7 +81,7 @@ public class AdSDKTest {
     public void startBindsTheAdsOnceAndLoadsThemWhenMaxIsReady() {
         assertSame(activity, AppActivity.instance);
         assertSame(activity, AdSDK.instance.appActivity);
-        AdSDK.init(Robolectric.buildActivity(AppActivity.class).setup().get());
+        Robolectric.buildActivity(AppActivity.class).setup();
         assertSame(activity, AdSDK.instance.appActivity);
         AdSDK.isInterstitialReady();
         AdSDK.isRewardedReady();
