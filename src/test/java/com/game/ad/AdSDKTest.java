@@ -133,8 +133,7 @@ public class AdSDKTest {
         AdSDK.showInterstitial();
         idle(DISPLAY);
         assertEquals(List.of("cc.am.showIntersAd()", "cc.am.hideIntersAd" + REVENUE), js());
-        AdSDK.isInterstitialReady();
-        assertEquals("cc.am.getInterAdSuccess()", lastJs());
+        assertTrue(interstitialReady());
     }
 
     @Test
