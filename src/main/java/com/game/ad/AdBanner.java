@@ -48,7 +48,9 @@ public class AdBanner extends AdBase{
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(appActivity, adWidth);
     }
     public void hide() {
-        mAdView.setVisibility(View.INVISIBLE);
+        if (mAdView != null) {
+            mAdView.setVisibility(View.INVISIBLE);
+        }
     }
     @Override
     public boolean isReady() {
@@ -129,7 +131,8 @@ public class AdBanner extends AdBase{
     public void show(int scene) {
         super.show(scene);
         Log.d(TAG, "show: ");
-        // Showing only builds and loads the banner; once it is built, this call does nothing.
+        // The first show builds and loads the banner; every show makes it visible again.
         load();
+        mAdView.setVisibility(View.VISIBLE);
     }
 }

@@ -41,7 +41,12 @@ public class AdSDK {
     }
 
     public static void hideBanner() {
-        ((AdBanner) AdSDK.instance.banner).hide();
+        instance.appActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((AdBanner) AdSDK.instance.banner).hide();
+            }
+        });
     }
 
     public static void init(final AppActivity activity) {
@@ -54,8 +59,8 @@ public class AdSDK {
 
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
 
-        // interstitial and rewarded stay null until this callback runs. Every method that touches
-        // them depends on initialization having finished.
+        // interstitial and rewarded stay null until this callback runs; until then every method
+        // that touches them finds no ad ready.
         AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
@@ -85,7 +90,7 @@ public class AdSDK {
             return false;
         }
 
-        if (instance.interstitial.isShowing)
+        if (instance.interstitial == null || instance.interstitial.isShowing)
             return false;
 
         return instance.interstitial.isReady();
@@ -98,7 +103,7 @@ public class AdSDK {
         long nowTime = Calendar.getInstance().getTimeInMillis();
         boolean timeFlag = nowTime - lastShowTime > instance.adCd * 1000;
 
-        if(instance.interstitial.isReady()){
+        if(instance.interstitial != null && instance.interstitial.isReady()){
             Log.d("ccc","ccc");
             Cocos2dxJavascriptJavaBridge.evalString( String.format("cc.am.getInterAdSuccess()"));
         }else{
@@ -108,7 +113,7 @@ public class AdSDK {
     }
 
     public synchronized static void isRewardedReady() {
-        if(instance.rewarded.isReady() ){
+        if(instance.rewarded != null && instance.rewarded.isReady() ){
             Cocos2dxJavascriptJavaBridge.evalString( String.format("cc.am.getRewardAdSuccess()"));
         }else{
             Cocos2dxJavascriptJavaBridge.evalString( String.format("cc.am.getRewardAdFaild()"));
@@ -121,14 +126,14 @@ public class AdSDK {
 
     public static void showBackground() {
         Log.d(TAG, "showBackground: ");
-        boolean interstitialReady = instance.interstitial.isReady();
+        boolean interstitialReady = instance.interstitial != null && instance.interstitial.isReady();
         long nowTime = Calendar.getInstance().getTimeInMillis();
         boolean timeFlag = nowTime - lastShowTime > instance.adCd * 1000;
         boolean canShow = interstitialReady && timeFlag;
 
 
         AdBase showAd = null;
-        if (instance.interstitial.isShowing || !canShow) {
+        if (!canShow || instance.interstitial.isShowing) {
 
         } else {
             showAd = instance.interstitial;
@@ -161,7 +166,7 @@ public class AdSDK {
     public static void showRewarded() {
         // If no rewarded ad is ready, this returns with no JS callback and leaves lastShowTime
         // unchanged.
-        if (instance.rewarded.isReady() == false)
+        if (instance.rewarded == null || instance.rewarded.isReady() == false)
             return;
 
         lastShowTime = Calendar.getInstance().getTimeInMillis();
@@ -182,12 +187,12 @@ public class AdSDK {
             Log.d(TAG, "showInterstitial   1");
         }
 
-        if (instance.interstitial.isShowing) {
+        if (instance.interstitial != null && instance.interstitial.isShowing) {
             Log.d(TAG, "showInterstitial   2");
         }
 
         AdBase showAd = null;
-        if (instance.interstitial.isReady()) {
+        if (instance.interstitial != null && instance.interstitial.isReady()) {
             showAd = instance.interstitial;
         }
 

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -89,6 +90,19 @@ public class AdSDKTest {
     }
 
     @Test
+    public void scriptCallsBeforeMaxIsInitialisedFindNoAdReady() {
+        AdSDK.instance = null;
+        AdSDK.init(activity);
+        assertFalse(AdSDK.isBackgroundReady());
+        AdSDK.showBackground();
+        AdSDK.showInterstitial();
+        AdSDK.showRewarded();
+        AdSDK.isInterstitialReady();
+        AdSDK.isRewardedReady();
+        assertEquals(List.of("cc.am.getInterAdFaild()", "cc.am.getRewardAdFaild()"), js());
+    }
+
+    @Test
     public void bannerIsBuiltOnceAtTheBottomAndHides() {
         FrameLayout frame = activity.getFrameLayOut();
         AdSDK.showBanner();
@@ -103,6 +117,21 @@ public class AdSDKTest {
         assertEquals(List.of("cc.am.showBannerCallBack(\"0.00000\",\"null\")"), js());
         AdSDK.hideBanner();
         assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void bannerHidesBeforeItsFirstShowAndInTheGameThreadsOrderAndShowsAgain() throws Exception {
+        AdSDK.hideBanner();
+        idle(0);
+        FutureTask<Void> game = new FutureTask<>(() -> { AdSDK.showBanner(); AdSDK.hideBanner(); }, null);
+        new Thread(game).start();
+        game.get();
+        idle(0);
+        View banner = ((ViewGroup) activity.getFrameLayOut().getChildAt(0)).getChildAt(0);
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        AdSDK.showBanner();
+        idle(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
