@@ -73,6 +73,13 @@ public class AdSDKTest {
         return lastJs().equals("cc.am.getInterAdSuccess()");
     }
 
+    /** JS asks whether each ad is ready, and hears that none is. */
+    private static void assertJsHearsNoAdReady() {
+        AdSDK.isInterstitialReady();
+        AdSDK.isRewardedReady();
+        assertEquals(List.of("cc.am.getInterAdFaild()", "cc.am.getRewardAdFaild()"), js());
+    }
+
     /** Lets the 3 s cooldown that the last show started run out. */
     private static void coolDown() {
         AdSDK.lastShowTime -= 3001;
@@ -97,9 +104,7 @@ public class AdSDKTest {
         AdSDK.showBackground();
         AdSDK.showInterstitial();
         AdSDK.showRewarded();
-        AdSDK.isInterstitialReady();
-        AdSDK.isRewardedReady();
-        assertEquals(List.of("cc.am.getInterAdFaild()", "cc.am.getRewardAdFaild()"), js());
+        assertJsHearsNoAdReady();
     }
 
     @Test
@@ -189,9 +194,7 @@ public class AdSDKTest {
     public void readinessAnswersFailWhileTheAdsAreShowing() {
         AdSDK.showInterstitial();
         AdSDK.showRewarded();
-        AdSDK.isInterstitialReady();
-        AdSDK.isRewardedReady();
-        assertEquals(List.of("cc.am.getInterAdFaild()", "cc.am.getRewardAdFaild()"), js());
+        assertJsHearsNoAdReady();
     }
 
     @Test
