@@ -100,9 +100,6 @@ public class AdSDK {
      * Answers through JS callbacks instead of a return value. Only readiness picks the callback.
      */
     public synchronized static void isInterstitialReady() {
-        long nowTime = Calendar.getInstance().getTimeInMillis();
-        boolean timeFlag = nowTime - lastShowTime > instance.adCd * 1000;
-
         if(instance.interstitial != null && instance.interstitial.isReady()){
             Log.d("ccc","ccc");
             Cocos2dxJavascriptJavaBridge.evalString( String.format("cc.am.getInterAdSuccess()"));
