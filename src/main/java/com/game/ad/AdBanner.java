@@ -119,7 +119,7 @@ public class AdBanner extends AdBase{
                 AppActivity.instance.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        // %g prints the double with six significant digits, e.g. 0.000000.
+                        // %g prints the double with six significant digits, e.g. 0.00000.
                         Cocos2dxJavascriptJavaBridge.evalString( String.format("cc.am.showBannerCallBack(\"%g\",\"%s\")",tempRevenue,type));
                     }
                 });
